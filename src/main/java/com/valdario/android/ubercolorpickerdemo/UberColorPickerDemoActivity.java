@@ -25,7 +25,7 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
      */
     @Override public void onColorChanged(int color)
     {
-        TextView tv = (TextView)findViewById(R.raw.about);
+        TextView tv = (TextView)findViewById(R.id.about);
         selectedColor = color;
         tv.setBackgroundColor(selectedColor);
         final float[] hsv = new float[3];
@@ -33,17 +33,17 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
         // A brightness (HSV value) below half counts as dark. For example, 0xff404040 has value
         // 0.25 and gets white text.
         if (hsv[2] < .5)
-            ((TextView)findViewById(R.raw.about)).setTextColor(0xffffffff);
+            ((TextView)findViewById(R.id.about)).setTextColor(0xffffffff);
         else
-            ((TextView)findViewById(R.raw.about)).setTextColor(0xff000000);
+            ((TextView)findViewById(R.id.about)).setTextColor(0xff000000);
     }
     
     @Override public void onClick(View v)
     {
         // chime1 opens the picker with a window title. chime2 opens it without one.
-        if (v.getId() == R.raw.chime1)
+        if (v.getId() == R.id.chime1)
             new ColorPickerDialog(this, this, selectedColor, true).show();
-        if (v.getId() == R.raw.chime2)
+        if (v.getId() == R.id.chime2)
             new ColorPickerDialog(this, this, selectedColor, false).show();
     }
     
@@ -51,7 +51,7 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about);
+        setContentView(R.layout.color_picker_demo);
         
         PackageManager pm = getPackageManager();
         String version;
@@ -62,8 +62,8 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
         catch (final Exception e) {
             version = "";
         }
-        ((TextView)findViewById(R.raw.chime3)).setText(version);
-        ((TextView)findViewById(R.raw.about)).setBackgroundColor(selectedColor);
+        ((TextView)findViewById(R.id.chime3)).setText(version);
+        ((TextView)findViewById(R.id.about)).setBackgroundColor(selectedColor);
         final float[] hsv = new float[3];
         Color.colorToHSV(selectedColor, hsv);
         // Zeroing saturation for grays does not change the text choice below, which looks only at
@@ -71,11 +71,11 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
         if (ColorPickerDialog.isGrayColor(selectedColor))
             hsv[1] = 0;
         if (hsv[2] < .5)
-            ((TextView)findViewById(R.raw.about)).setTextColor(0xffffffff);
+            ((TextView)findViewById(R.id.about)).setTextColor(0xffffffff);
         else
-            ((TextView)findViewById(R.raw.about)).setTextColor(0xff000000);
-        ((Button)findViewById(R.raw.chime1)).setOnClickListener(this);
-        ((Button)findViewById(R.raw.chime2)).setOnClickListener(this);
+            ((TextView)findViewById(R.id.about)).setTextColor(0xff000000);
+        ((Button)findViewById(R.id.chime1)).setOnClickListener(this);
+        ((Button)findViewById(R.id.chime2)).setOnClickListener(this);
     }
     
     @Override protected void onPause()

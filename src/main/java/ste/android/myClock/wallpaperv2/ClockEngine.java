@@ -25,7 +25,7 @@ import java.util.Random;
  */
 class ClockEngine extends WallpaperService.Engine 
 	implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener,
-		com.valdario.android.ubercolorpickerdemo.d {
+		com.valdario.android.ubercolorpickerdemo.ColorListener {
 	int pendulumDirection;
 	private Bitmap faceImage;
 	private Bitmap baseImage;
@@ -288,7 +288,7 @@ class ClockEngine extends WallpaperService.Engine
 		randomBg = prefs.getBoolean("randomBg", false);
 		if (randomBg) {
 			if (MyWallpaperService.bgTimer.isRunning()) {
-				if (randomBgTimes <= MyWallpaperService.bgTimer.getElapsed()) {
+				if (randomBgTimes <= MyWallpaperService.bgTimer.getElapsedSeconds()) {
 					MyWallpaperService.bgTimer.reset();
 					MyWallpaperService.bgTimer.start();
 					MyWallpaperService.randomBgColor = randomColor();
@@ -404,7 +404,7 @@ class ClockEngine extends WallpaperService.Engine
 
 	// Color picker callback: reload the background color from the preferences
 	@Override
-	public void a(final int color) {
+	public void onColorChanged(final int color) {
 		backgroundColor = prefs.getInt("bgColor", 0);
 	}
 

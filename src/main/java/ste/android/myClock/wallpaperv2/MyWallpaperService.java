@@ -3,12 +3,13 @@ package ste.android.myClock.wallpaperv2;
 import android.service.wallpaper.WallpaperService;
 
 /**
- * engineCount and timer are static, so every engine shares them. Each call builds a fresh engine.
+ * engineCount, bgTimer and randomBgColor are static, so every engine shares them. Each call builds a fresh engine.
  */
 public class MyWallpaperService extends WallpaperService {
 
 	static int engineCount = 0;
-	static ElapsedTimer timer = new ElapsedTimer();
+	static ElapsedTimer bgTimer = new ElapsedTimer();
+	static int randomBgColor;
 
 	@Override
 	public Engine onCreateEngine() {
