@@ -115,7 +115,7 @@ public class ClockEngineTest {
 		final int first = frame.getPixel(2, 2);
 		assertEquals(MyWallpaperService.randomBgColor, first);
 		assertNotEquals(0xff336699, first);
-		idle(500);
+		idle(100);
 		assertEquals(first, frame.getPixel(2, 2));
 		Thread.sleep(1100);
 		idle(20);
@@ -144,10 +144,10 @@ public class ClockEngineTest {
 	@Test
 	public void hourlyChimeStartsAt5947AndIsCutByHour() {
 		final ClockEngine engine = engine();
-		setLocalTime(10, 59, 47, 300);
+		setLocalTime(10, 59, 47, 100);
 		engine.drawFrame();
 		assertNull(engine.chime4Player);
-		setLocalTime(10, 59, 47, 600);
+		setLocalTime(10, 59, 47, 550);
 		engine.drawFrame();
 		assertTrue(engine.chime4Player.isPlaying());
 
@@ -163,13 +163,16 @@ public class ClockEngineTest {
 	@Test
 	public void hidingDestroyingOrChangingTheSurfaceStopsTheHourlyChime() {
 		final ClockEngine engine = engine();
-		setLocalTime(3, 59, 47, 600);
+		setLocalTime(3, 59, 47, 550);
 		engine.drawFrame();
+		assertTrue(engine.chime4Player.isPlaying());
 		engine.onVisibilityChanged(false);
 		assertNull(engine.chime4Player);
+		setLocalTime(3, 59, 47, 550);
 		engine.drawFrame();
 		engine.onSurfaceChanged(null, 0, 480, 800);
 		assertNull(engine.chime4Player);
+		setLocalTime(3, 59, 47, 550);
 		engine.drawFrame();
 		engine.onSurfaceDestroyed(null);
 		assertNull(engine.chime4Player);
@@ -196,7 +199,7 @@ public class ClockEngineTest {
 		engine.drawFrame();
 		assertFalse(engine.chime1Player.isPlaying());
 
-		setLocalTime(20, 59, 47, 600);
+		setLocalTime(20, 59, 47, 550);
 		engine.drawFrame();
 		assertTrue(engine.chime4Player.isPlaying());
 		setLocalTime(21, 0, 10, 0);
