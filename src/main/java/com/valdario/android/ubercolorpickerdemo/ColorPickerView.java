@@ -39,8 +39,9 @@ public class ColorPickerView extends View
                 int dr = Color.red(choice) - Color.red(color);
                 int dg = Color.green(choice) - Color.green(color);
                 int db = Color.blue(choice) - Color.blue(color);
-                if (dr * dr + dg * dg + db * db < nearest) {
-                    nearest = dr * dr + dg * dg + db * db;
+                int distance = dr * dr + dg * dg + db * db;
+                if (distance < nearest) {
+                    nearest = distance;
                     column = c;
                     row = r;
                 }
