@@ -3,7 +3,8 @@ package ste.android.myClock.wallpaperv2;
 import android.service.wallpaper.WallpaperService;
 
 /**
- * engineCount, bgTimer and randomBgColor are static, so every engine shares them. Each call builds a fresh engine.
+ * engineCount, bgTimer and randomBgColor are static, so every engine shares them. Each call builds a
+ * fresh engine.
  */
 public class MyWallpaperService extends WallpaperService {
 

@@ -64,6 +64,13 @@ public class ClockEngineTest {
 		return StartApp.engineOn(service, frame);
 	}
 
+	/** Draws a frame at hh:59:47.550, which starts the hourly chime. */
+	private static void startHourlyChime(ClockEngine engine, int hour) {
+		setLocalTime(hour, 59, 47, 550);
+		engine.drawFrame();
+		assertTrue(engine.chime4Player.isPlaying());
+	}
+
 	private static int count(Bitmap bitmap, int color) {
 		int n = 0;
 		for (int x = 0; x < bitmap.getWidth(); x++)
@@ -147,9 +154,7 @@ public class ClockEngineTest {
 		setLocalTime(10, 59, 47, 100);
 		engine.drawFrame();
 		assertNull(engine.chime4Player);
-		setLocalTime(10, 59, 47, 550);
-		engine.drawFrame();
-		assertTrue(engine.chime4Player.isPlaying());
+		startHourlyChime(engine, 10);
 
 		setLocalTime(11, 0, 20, 0);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(32500));
@@ -163,17 +168,13 @@ public class ClockEngineTest {
 	@Test
 	public void hidingDestroyingOrChangingTheSurfaceStopsTheHourlyChime() {
 		final ClockEngine engine = engine();
-		setLocalTime(3, 59, 47, 550);
-		engine.drawFrame();
-		assertTrue(engine.chime4Player.isPlaying());
+		startHourlyChime(engine, 3);
 		engine.onVisibilityChanged(false);
 		assertNull(engine.chime4Player);
-		setLocalTime(3, 59, 47, 550);
-		engine.drawFrame();
+		startHourlyChime(engine, 3);
 		engine.onSurfaceChanged(null, 0, 480, 800);
 		assertNull(engine.chime4Player);
-		setLocalTime(3, 59, 47, 550);
-		engine.drawFrame();
+		startHourlyChime(engine, 3);
 		engine.onSurfaceDestroyed(null);
 		assertNull(engine.chime4Player);
 	}
@@ -199,9 +200,7 @@ public class ClockEngineTest {
 		engine.drawFrame();
 		assertFalse(engine.chime1Player.isPlaying());
 
-		setLocalTime(20, 59, 47, 550);
-		engine.drawFrame();
-		assertTrue(engine.chime4Player.isPlaying());
+		startHourlyChime(engine, 20);
 		setLocalTime(21, 0, 10, 0);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(10000));
 		engine.drawFrame();
