@@ -30,6 +30,12 @@ public class AboutActivity extends Activity {
 			}
 		} catch (IOException ex) {
 			return null;
+		} finally {
+			try {
+				buf.close();
+			} catch (IOException ex) {
+				// The text is already read.
+			}
 		}
 		return sb.toString();
 	}

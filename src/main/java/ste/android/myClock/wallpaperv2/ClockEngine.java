@@ -279,11 +279,8 @@ class ClockEngine extends WallpaperService.Engine
 	 * timer. The preference must parse as an int or this throws NumberFormatException.
 	 */
 	private int chooseBackgroundColor() {
-		// The default "30" differs from the default "15" on the next line. With no stored value,
-		// refresh is therefore true on every call except the first, and the timer keeps
-		// restarting.
 		final boolean refresh = randomBgTimes != Integer.parseInt(
-				prefs.getString("randomBgTimes", "30") );
+				prefs.getString("randomBgTimes", "15") );
 		randomBgTimes = Integer.parseInt(prefs.getString("randomBgTimes", "15"));
 		randomBg = prefs.getBoolean("randomBg", false);
 		if (randomBg) {
@@ -389,7 +386,8 @@ class ClockEngine extends WallpaperService.Engine
 				matrix.preRotate((float) Math.toDegrees(secondAngle) + 90f, 
 						secondHand.getWidth() / 2, (float) (secondHand.getHeight() * 0.25));
 				c.drawBitmap(secondHand, matrix, handPaint);
-				c.drawCircle(bitmapX, bitmapY, (float) (c.getWidth() * 0.02), new Paint(Color.BLACK));
+				// A new Paint draws in black.
+				c.drawCircle(bitmapX, bitmapY, (float) (c.getWidth() * 0.02), new Paint());
 			}
 		} finally {
 			if (c != null) holder.unlockCanvasAndPost(c);
@@ -467,7 +465,7 @@ class ClockEngine extends WallpaperService.Engine
 			minuteHandImage = BitmapFactory.decodeResource(wallpaperService.getResources(), R.drawable.clock_face_minute_modern);
 			minuteHand = Bitmap.createScaledBitmap(minuteHandImage, 
 					(int) (faceImage.getWidth() * 0.05), (int) (faceImage.getHeight() * 0.25), false);
-			hourHandImage = BitmapFactory.decodeResource(wallpaperService.getResources(), R.drawable.clock_face_minute_modern);
+			hourHandImage = BitmapFactory.decodeResource(wallpaperService.getResources(), R.drawable.clock_face_hour_modern);
 			hourHand = Bitmap.createScaledBitmap(hourHandImage, 
 					(int) (faceImage.getWidth() * 0.05), (int) (faceImage.getHeight() * 0.2), false);
 		}
@@ -504,6 +502,15 @@ class ClockEngine extends WallpaperService.Engine
 			chime4Player.release();
 			chime4Player = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		chime1Player.release();
+		chime2Player.release();
+		chime3Player.release();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package ste.android.myClock.wallpaperv2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -112,8 +113,11 @@ public class MyPreferencesActivity extends PreferenceActivity implements SharedP
 		} else if (p.getKey().equals("myApps")) { // Open Android Market page
 			final Intent i = new Intent("android.intent.action.VIEW");
 			i.setData(Uri.parse("market://search?q=pub:Jordan Sample"));
-			// Throws ActivityNotFoundException if no app handles the store link.
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No app handles the store link, so the click opens nothing.
+			}
 			return true;
 		} else if (p.getKey().equals("about")) { // Open About page
 			startActivity(new Intent(this, AboutActivity.class));

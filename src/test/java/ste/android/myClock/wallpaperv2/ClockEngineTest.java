@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** J1 to J4: the wallpaper's frames, background colour, chimes and settings. */
@@ -117,11 +118,18 @@ public class ClockEngineTest {
 		engine.drawFrame();
 		assertEquals(0xff336699, frame.getPixel(2, 2));
 
-		prefs.edit().putBoolean("randomBg", true).putString("randomBgTimes", "1").commit();
+		// With no interval stored yet, a frame keeps the running period.
+		prefs.edit().putBoolean("randomBg", true).commit();
+		engine.drawFrame();
+		Thread.sleep(1100);
+		engine.drawFrame();
+		assertEquals(1, MyWallpaperService.bgTimer.getElapsedSeconds());
+		assertNotEquals(0xff336699, frame.getPixel(2, 2));
+
+		prefs.edit().putString("randomBgTimes", "1").commit();
 		engine.drawFrame();
 		final int first = frame.getPixel(2, 2);
 		assertEquals(MyWallpaperService.randomBgColor, first);
-		assertNotEquals(0xff336699, first);
 		idle(100);
 		assertEquals(first, frame.getPixel(2, 2));
 		Thread.sleep(1100);
@@ -166,7 +174,7 @@ public class ClockEngineTest {
 	}
 
 	@Test
-	public void hidingDestroyingOrChangingTheSurfaceStopsTheHourlyChime() {
+	public void hidingChangingOrDestroyingStopsTheChimes() {
 		final ClockEngine engine = engine();
 		startHourlyChime(engine, 3);
 		engine.onVisibilityChanged(false);
@@ -177,6 +185,10 @@ public class ClockEngineTest {
 		startHourlyChime(engine, 3);
 		engine.onSurfaceDestroyed(null);
 		assertNull(engine.chime4Player);
+		engine.onDestroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine.chime1Player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine.chime2Player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine.chime3Player).getState());
 	}
 
 	@Test

@@ -103,6 +103,10 @@ public class SettingsTest {
 		final Intent market = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://search?q=pub:Jordan Sample", market.getDataString());
+		// With no app for store links the click opens nothing and the screen stays.
+		shadowOf(settings.getApplication()).checkActivities(true);
+		click(settings, "myApps");
+		assertFalse(settings.isFinishing());
 	}
 
 	@Test
