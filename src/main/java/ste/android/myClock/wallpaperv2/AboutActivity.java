@@ -34,7 +34,7 @@ public class AboutActivity extends Activity {
 			try {
 				buf.close();
 			} catch (IOException ex) {
-				// The text is already read.
+				// Reading is over either way, so a failed close changes nothing.
 			}
 		}
 		return sb.toString();
