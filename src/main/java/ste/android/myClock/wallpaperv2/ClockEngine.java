@@ -132,8 +132,6 @@ class ClockEngine extends WallpaperService.Engine
 	private void updateAngles(final Canvas canvas) {
 		final Calendar cal = Calendar.getInstance();
 		final double secondFraction = cal.get(Calendar.MILLISECOND) / 1000.0;
-		final double secondMaxAmplitude = 0.15;
-		final double secondSpan = secondMaxAmplitude * 2.0;
 		// Odd seconds swing one way and even seconds the other, so a full swing takes two seconds.
 		if (cal.get(Calendar.SECOND) % 2 == 1) {
 			pendulumDirection = reverseDirection;
@@ -142,7 +140,7 @@ class ClockEngine extends WallpaperService.Engine
 		}
 		// The swing is stepped in tenths of a second, easing toward plus or minus 0.1 rad at the
 		// ends and passing 0 in the middle.
-		if (pendulumDirection == -1) {
+		if (pendulumDirection == reverseDirection) {
 			if (secondFraction < 0.1) {
 				pendulumAngle = -0.096;
 			} else if (secondFraction < 0.2) {
@@ -164,7 +162,7 @@ class ClockEngine extends WallpaperService.Engine
 			} else if (secondFraction < 1.0) {
 				pendulumAngle = 0.1;
 			}
-		} else if (pendulumDirection == 1) {
+		} else if (pendulumDirection == forwardDirection) {
 			if (secondFraction < 0.1) {
 				pendulumAngle = 0.096;
 			} else if (secondFraction < 0.2) {
@@ -360,10 +358,6 @@ class ClockEngine extends WallpaperService.Engine
 
 				// Draw Clock face wood background
 				c.drawBitmap(faceImage, faceSrcRect, rect, basePaint);
-				Paint paint = new Paint();
-				paint.setColor(backgroundColor);
-				paint.setAlpha(175);
-				paint.setDither(true);
 
 				// Animate Hour hand
 				matrix = new Matrix();
