@@ -53,7 +53,6 @@ public class ColorPickerDialog extends Dialog
     {
         super.onCreate(savedInstanceState);
         
-        ColorPickerView cc = null;
         ColorForwarder cf = new ColorForwarder(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -67,8 +66,7 @@ public class ColorPickerDialog extends Dialog
         else
             setTitle("Pick a color (try the trackball)");
         try {
-            cc = new ColorPickerView(getContext(), cf, w, h, color);
-            setContentView(cc);
+            setContentView(new ColorPickerView(getContext(), cf, w, h, color));
         }
         catch (Exception e) {
             dismiss();

@@ -19,10 +19,8 @@ public class MyAdPreference extends Preference {
 	@Override
 	protected View onCreateView(ViewGroup parent) {
 
-		final String infService = Context.LAYOUT_INFLATER_SERVICE;
-		final LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		final LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent, the root's layout_ attributes in the inflated file are not applied.
-		final View customView = li.inflate(R.layout.ad_preference, null);
-		return customView;
+		return li.inflate(R.layout.ad_preference, null);
 	}
 }
