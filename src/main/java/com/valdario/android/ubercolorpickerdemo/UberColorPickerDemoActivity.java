@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import ste.android.myClock.wallpaperv2.R;
@@ -63,7 +62,7 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
             version = "";
         }
         ((TextView)findViewById(R.id.chime3)).setText(version);
-        ((TextView)findViewById(R.id.about)).setBackgroundColor(selectedColor);
+        findViewById(R.id.about).setBackgroundColor(selectedColor);
         final float[] hsv = new float[3];
         Color.colorToHSV(selectedColor, hsv);
         // Zeroing saturation for grays does not change the text choice below, which looks only at
@@ -74,8 +73,8 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
             ((TextView)findViewById(R.id.about)).setTextColor(0xffffffff);
         else
             ((TextView)findViewById(R.id.about)).setTextColor(0xff000000);
-        ((Button)findViewById(R.id.chime1)).setOnClickListener(this);
-        ((Button)findViewById(R.id.chime2)).setOnClickListener(this);
+        findViewById(R.id.chime1).setOnClickListener(this);
+        findViewById(R.id.chime2).setOnClickListener(this);
     }
     
     @Override protected void onPause()

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.util.Linkify;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -46,7 +45,7 @@ public class AboutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 
-		((Button) findViewById(R.id.buttonAboutOk)).setOnClickListener(new DismissListener(this));
+		findViewById(R.id.buttonAboutOk).setOnClickListener(new DismissListener(this));
 
 		final TextView t = (TextView) findViewById(R.id.textView1);
 		t.setText(Html.fromHtml(readRawText(R.raw.about)));

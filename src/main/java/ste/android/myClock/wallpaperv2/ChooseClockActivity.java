@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -35,7 +34,7 @@ public class ChooseClockActivity extends Activity implements View.OnClickListene
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = prefs.edit();
 
-		((Button) findViewById(R.id.buttonOK)).setOnClickListener(this);
+		findViewById(R.id.buttonOK).setOnClickListener(this);
 
 		final RadioButton radioClock1 = (RadioButton) findViewById(R.id.radio_clock1);
 		final RadioButton radioClock2 = (RadioButton) findViewById(R.id.radio_clock2);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,7 +42,7 @@ public class ChooseFaceActivity extends Activity implements View.OnClickListener
 
 		preview = (ImageView) findViewById(R.id.imageView_face_preview);
 
-		((Button) findViewById(R.id.buttonOK)).setOnClickListener(this);
+		findViewById(R.id.buttonOK).setOnClickListener(this);
 
 		final RadioButton radioFace1 = (RadioButton) findViewById(R.id.radio_face1);
 		final RadioButton radioFace2 = (RadioButton) findViewById(R.id.radio_face2);
