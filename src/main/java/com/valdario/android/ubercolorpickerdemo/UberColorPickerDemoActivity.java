@@ -16,7 +16,7 @@ import ste.android.myClock.wallpaperv2.R;
  * color is flipped so it stays readable.
  */
 public class UberColorPickerDemoActivity extends Activity implements View.OnClickListener, ColorListener {
-    private int selectedColor = 0xffff0000;
+    private int selectedColor = Color.RED;
     
     /**
      * Receives the picked color. It stores it and recolors the view, with white text on dark
@@ -32,9 +32,9 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
         // A brightness (HSV value) below half counts as dark. For example, 0xff404040 has value
         // 0.25 and gets white text.
         if (hsv[2] < .5)
-            ((TextView)findViewById(R.id.about)).setTextColor(0xffffffff);
+            ((TextView)findViewById(R.id.about)).setTextColor(Color.WHITE);
         else
-            ((TextView)findViewById(R.id.about)).setTextColor(0xff000000);
+            ((TextView)findViewById(R.id.about)).setTextColor(Color.BLACK);
     }
     
     @Override public void onClick(View v)
@@ -70,9 +70,9 @@ public class UberColorPickerDemoActivity extends Activity implements View.OnClic
         if (ColorPickerDialog.isGrayColor(selectedColor))
             hsv[1] = 0;
         if (hsv[2] < .5)
-            ((TextView)findViewById(R.id.about)).setTextColor(0xffffffff);
+            ((TextView)findViewById(R.id.about)).setTextColor(Color.WHITE);
         else
-            ((TextView)findViewById(R.id.about)).setTextColor(0xff000000);
+            ((TextView)findViewById(R.id.about)).setTextColor(Color.BLACK);
         findViewById(R.id.chime1).setOnClickListener(this);
         findViewById(R.id.chime2).setOnClickListener(this);
     }

@@ -1,6 +1,7 @@
 package ste.android.myClock.wallpaperv2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.util.Linkify;
@@ -50,7 +51,7 @@ public class AboutActivity extends Activity {
 		final TextView t = (TextView) findViewById(R.id.textView1);
 		t.setText(Html.fromHtml(readRawText(R.raw.about)));
 		// Links are drawn white.
-		t.setLinkTextColor(0xffffffff);
+		t.setLinkTextColor(Color.WHITE);
 		Linkify.addLinks(t, Linkify.ALL);
 	}
 }

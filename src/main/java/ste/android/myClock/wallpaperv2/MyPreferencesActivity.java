@@ -111,7 +111,7 @@ public class MyPreferencesActivity extends PreferenceActivity implements SharedP
 			new ColorPickerDialog(this, this, prefs.getInt("bgColor", -65998), true).show();
 			return true;
 		} else if (p.getKey().equals("myApps")) { // Open Android Market page
-			final Intent i = new Intent("android.intent.action.VIEW");
+			final Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse("market://search?q=pub:Jordan Sample"));
 			try {
 				startActivity(i);
