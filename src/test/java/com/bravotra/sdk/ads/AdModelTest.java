@@ -8,7 +8,7 @@ import com.bravotra.sdk.AdStatus;
 
 import org.junit.Test;
 
-/** J12: the ad data model. */
+/** The ad data model. */
 public class AdModelTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ste.android.myClock.wallpaperv2.R;
 
-/** J9 and J10: the colour picker dialog and its demo screen. */
+/** The colour picker dialog and its demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J1 to J4: the wallpaper's frames, background colour, chimes and settings. */
+/** The wallpaper's frames, background colour, chimes and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockEngineTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 to J8 and J11: the settings screen, the screens it opens and its ad row. */
+/** The settings screen, the screens it opens and its ad row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
