@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -328,7 +329,7 @@ class ClockEngine extends WallpaperService.Engine
 				updateAngles(c);
 				backgroundColor = chooseBackgroundColor();
 				c.drawColor(backgroundColor);
-				c.setDensity(240);
+				c.setDensity(DisplayMetrics.DENSITY_HIGH);
 				Rect rect = new Rect(0, 0, 0, 0);
 				rect.left = 0;
 				rect.right = c.getWidth();
